@@ -169,10 +169,9 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
 
     @SuppressLint("SimpleDateFormat")
     private File createImageFile() {
-        // hh is a 12-hour field with no AM/PM marker. Two captures twelve hours apart on the same
-        // day, or two in the same second, get the same "…temp.jpg" name in the public Pictures
+        // Two captures in the same second get the same "…temp.jpg" name in the public Pictures
         // directory.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
         String timeStamp = sdf.format(new Date());
         File pdfDirPath = new File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString());
