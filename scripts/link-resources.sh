@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Puts the classes of the AARs in target/aar on the class path and links their resources and the
-# app's with Debian's aapt into R and target/app.ap_.
+# Unpacks the AARs' classes and links their resources and the app's with aapt into R.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target

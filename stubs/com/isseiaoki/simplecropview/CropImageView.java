@@ -18,7 +18,6 @@ import android.widget.ImageView;
  */
 public class CropImageView extends ImageView {
 
-    /** FREE: the frame may be any rectangle. */
     public enum CropMode { FREE }
 
     public enum RotateDegrees {
@@ -44,7 +43,7 @@ public class CropImageView extends ImageView {
     }
 
     public void setCropMode(CropMode mode) {
-        // FREE is the only mode, and the frame follows the finger in it.
+        // FREE, the only mode: the frame follows the finger.
     }
 
     @Override

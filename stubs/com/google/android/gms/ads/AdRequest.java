@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' ad request; it carries nothing, since no ad service is reached.
+// Stand-in for Google Mobile Ads' ad request; it carries nothing.
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -110,8 +111,7 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
     /**
      * The file is named "snap_crop" + current millis + Const.fileExt. The bitmap is always encoded
      * as PNG, whatever that extension says, and PNG ignores the quality value of 100. The Uri is
-     * built from a bare file path with no scheme. On IOException the path is still returned, even
-     * if the file was not fully written.
+     * built from a bare file path with no scheme. On IOException null is returned.
      */
     public static Uri saveImageToInternalStorage(Context context, Bitmap bitmapImage) {
         String name = "crop"+System.currentTimeMillis();
@@ -127,6 +127,7 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return Uri.parse(mypath.getAbsolutePath());
     }
@@ -153,7 +154,8 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
                 // This runs off the UI thread. croppedImagePath is only read in onPostExecute,
                 // which runs on the UI thread after this returns.
                 Bitmap bmap=ImageUtils.getInstant(getApplicationContext()).getScaledBitmap(mCropView.getCroppedBitmap());
-                croppedImagePath = saveImageToInternalStorage(getApplicationContext(),bmap).toString();
+                Uri saved = saveImageToInternalStorage(getApplicationContext(),bmap);
+                croppedImagePath = saved == null ? null : saved.toString();
                 return null;
             }
 
@@ -161,6 +163,10 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
                 CDialog.hideLoading();
+                if (croppedImagePath == null) {
+                    Toast.makeText(StartCropActivity.this, "Error occurred while saving the File", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent goToNextActivity = new Intent(StartCropActivity.this, AfterCropActivity.class);
                 goToNextActivity.putExtra("picture", croppedImagePath);
                 StartCropActivity.this.startActivity(goToNextActivity);

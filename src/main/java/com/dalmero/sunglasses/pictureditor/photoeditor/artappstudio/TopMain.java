@@ -58,6 +58,9 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.topactivity_main);
+        if (savedInstanceState != null) {
+            imageFilePath = savedInstanceState.getString("imageFilePath");
+        }
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad));
@@ -73,9 +76,7 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
             @SuppressLint("IntentReset")
             @Override
             public void onClick(View view) {
-                // Each check also requests its permission when it is missing. Because &&
-                // short-circuits, a missing storage permission skips the camera request, so the
-                // else branch calls both checks to make sure each missing permission is asked for.
+                // A check that finds its permission missing requests both in one call.
                 if (checkStoragePermission() && checkCameraPermission()) {
                     openBackCamera();
                 } else {
@@ -185,7 +186,7 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
 
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 is the gallery pick. The picked Uri is resolved to a file path through the
-        // MediaStore DATA column. If the cursor or the path is null, nothing happens.
+        // MediaStore DATA column. If the cursor, its row or the path is missing, nothing happens.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
 
             String picturePath;
@@ -196,10 +197,8 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
 
 
             if (c != null) {
-                c.moveToFirst();
-
                 int columnIndex = c.getColumnIndex(filePath[0]);
-                picturePath = c.getString(columnIndex);
+                picturePath = c.moveToFirst() && columnIndex >= 0 ? c.getString(columnIndex) : null;
 
                 c.close();
 
@@ -222,14 +221,14 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * This returns true below API 23, where permissions are granted at install. Otherwise a
-     * missing permission is requested and false is returned, since the user's answer arrives only
-     * later in onRequestPermissionsResult.
+     * missing permission is requested together with the other, and false is returned, since the
+     * user's answer arrives only later in onRequestPermissionsResult.
      */
     public boolean checkCameraPermission() {
         boolean isgranted = true;
         if (Build.VERSION.SDK_INT >= 23)
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_LOCATION);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_LOCATION);
                 isgranted = false;
             }
         return isgranted;
@@ -239,10 +238,16 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
         boolean isgranted = true;
         if (Build.VERSION.SDK_INT >= 23)
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_LOCATION);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_LOCATION);
                 isgranted = false;
             }
         return isgranted;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageFilePath", imageFilePath);
     }
 
     // The result is not acted on; the buttons check the permissions again on each tap

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The app's start under Robolectric, run by mvn -q test -Dtest=Launch: prints the home screen. */
+/** The app's start: mvn -q test -Dtest=Launch prints the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 

@@ -66,7 +66,7 @@ public class StartCropActivityTest {
 
     @Test
     public void saveWritesTheDraggedPartAndShowsItNext() {
-        // A finger dragged from (120, 20) to (180, 70) of the picture, on the screen.
+        // A drag from (120, 20) to (180, 70) on the picture.
         float[] points = {120, 20, 180, 70};
         crop.mCropView.getImageMatrix().mapPoints(points);
         crop.mCropView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, points[0], points[1], 0));

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -32,12 +33,14 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopMainTest {
+    private ActivityController<TopMain> controller;
     private TopMain home;
 
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
-        home = Robolectric.buildActivity(TopMain.class).setup().get();
+        controller = Robolectric.buildActivity(TopMain.class).setup();
+        home = controller.get();
     }
 
     private IntentForResult tap(int button, String action, int requestCode) {
@@ -56,7 +59,7 @@ public class TopMainTest {
 
     @Test
     public void cameraPhotoGoesToTheCropScreen() {
-        // The device's parts: storage holding the public Pictures directory, and a camera app.
+        // Storage for the public Pictures directory, and a camera app.
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
         ResolveInfo camera = new ResolveInfo();
@@ -68,6 +71,7 @@ public class TopMainTest {
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.dalmero.sunglasses.pictureditor.photoeditor.artappstudio.provider", output.getAuthority());
         assertTrue(output.getLastPathSegment().endsWith("temp.jpg"));
+        home = controller.recreate().get(); // low memory while the camera is open
         shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(new File(pictures, output.getLastPathSegment()).getPath(), started(StartCropActivity.class).getStringExtra("picture"));
     }
@@ -102,11 +106,8 @@ public class TopMainTest {
     @Test
     public void withoutPermissionsATapRequestsThemAndStartsNothing() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
-        // Each tap asks for both: the camera button for storage last, the gallery for the camera.
         home.findViewById(R.id.btn_camera).performClick();
-        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, shadowOf(home).getLastRequestedPermission().requestedPermissions);
-        home.findViewById(R.id.btn_gallery).performClick();
-        assertArrayEquals(new String[]{CAMERA}, shadowOf(home).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(new String[]{CAMERA, WRITE_EXTERNAL_STORAGE}, shadowOf(home).getLastRequestedPermission().requestedPermissions);
         for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started.getAction());
         }

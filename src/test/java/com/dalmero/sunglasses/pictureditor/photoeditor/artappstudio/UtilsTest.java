@@ -31,7 +31,7 @@ public class UtilsTest {
 
     @Test
     public void aPictureLargerThanTheScreenIsSampledDownAndScaledToFit() throws Exception {
-        // The screen here is 320 x 470: halving 2000 x 1000 once still covers it, twice does not.
+        // The screen is 320 x 470: half of 2000 x 1000 covers it, a quarter does not.
         Bitmap sampled = images.getCompressedBitmap(TestPictures.write(new File(app.getCacheDir(), "big"), 2000, 1000).getPath());
         assertEquals(1000, sampled.getWidth());
         assertEquals(500, sampled.getHeight());
