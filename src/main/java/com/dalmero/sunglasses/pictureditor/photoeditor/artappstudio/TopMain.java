@@ -41,6 +41,7 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
      * Both permission requests share this one request code.
      */
     public static final int MY_PERMISSIONS_REQUEST_LOCATION = 99;
+    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private ImageView imgFreeApp = null;
     private TextView txtFreeApp = null;
     ImageView galary;
@@ -228,7 +229,7 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
         boolean isgranted = true;
         if (Build.VERSION.SDK_INT >= 23)
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_LOCATION);
+                ActivityCompat.requestPermissions(this, PERMISSIONS, MY_PERMISSIONS_REQUEST_LOCATION);
                 isgranted = false;
             }
         return isgranted;
@@ -238,7 +239,7 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
         boolean isgranted = true;
         if (Build.VERSION.SDK_INT >= 23)
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_LOCATION);
+                ActivityCompat.requestPermissions(this, PERMISSIONS, MY_PERMISSIONS_REQUEST_LOCATION);
                 isgranted = false;
             }
         return isgranted;
