@@ -87,9 +87,7 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
     }
 
     private Bitmap loadImageFromStorage(String path) {
-        Bitmap bitmap = null;
-        bitmap = ImageUtils.getInstant(getApplicationContext()).getCompressedBitmap(new File(path).getAbsolutePath());
-        return bitmap;
+        return ImageUtils.getInstant(getApplicationContext()).getCompressedBitmap(new File(path).getAbsolutePath());
     }
 
     @Override

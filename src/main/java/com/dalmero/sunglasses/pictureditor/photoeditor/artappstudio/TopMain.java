@@ -51,8 +51,7 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
     String imageFilePath;
     Intent intent;
     private void request_new_intestitial() {
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest1);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -67,7 +66,7 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad));
         request_new_intestitial();
 
-        native_ad = (LinearLayout) findViewById(R.id.native_ad);
+        native_ad = findViewById(R.id.native_ad);
         native_ad.setOnClickListener(this);
         native_ad.setVisibility(View.VISIBLE);
 
