@@ -40,7 +40,7 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
     /**
      * Both permission requests share this one request code.
      */
-    public static final int MY_PERMISSIONS_REQUEST_LOCATION = 99;
+    public static final int MY_PERMISSIONS_REQUEST = 99;
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private ImageView imgFreeApp = null;
     private TextView txtFreeApp = null;
@@ -174,9 +174,9 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
         // directory.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
         String timeStamp = sdf.format(new Date());
-        File pdfDirPath = new File(
+        File picturesDir = new File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString());
-        File imageFile = new File(pdfDirPath, timeStamp + "temp.jpg");
+        File imageFile = new File(picturesDir, timeStamp + "temp.jpg");
         imageFilePath = imageFile.getAbsolutePath();
         return imageFile;
     }
@@ -228,7 +228,7 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
         boolean isgranted = true;
         if (Build.VERSION.SDK_INT >= 23)
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, PERMISSIONS, MY_PERMISSIONS_REQUEST_LOCATION);
+                ActivityCompat.requestPermissions(this, PERMISSIONS, MY_PERMISSIONS_REQUEST);
                 isgranted = false;
             }
         return isgranted;
@@ -238,7 +238,7 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
         boolean isgranted = true;
         if (Build.VERSION.SDK_INT >= 23)
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, PERMISSIONS, MY_PERMISSIONS_REQUEST_LOCATION);
+                ActivityCompat.requestPermissions(this, PERMISSIONS, MY_PERMISSIONS_REQUEST);
                 isgranted = false;
             }
         return isgranted;
@@ -254,7 +254,7 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[],  int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_LOCATION: {
+            case MY_PERMISSIONS_REQUEST: {
 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 } else {
