@@ -24,7 +24,7 @@ public class Activity_MyPhotosactivity extends AppCompatActivity {
         for (File file : getDir("Images", MODE_PRIVATE).listFiles()) {
             ImageView photo = new ImageView(this);
             photo.setAdjustViewBounds(true);
-            photo.setImageBitmap(ImageUtils.getInstant(getApplicationContext()).getCompressedBitmap(file.getAbsolutePath()));
+            photo.setImageBitmap(ImageUtils.getInstance(getApplicationContext()).getCompressedBitmap(file.getAbsolutePath()));
             photos.addView(photo);
         }
     }

@@ -20,7 +20,7 @@ public class AfterCropActivity extends AppCompatActivity {
         String picturePath = getIntent().getStringExtra("picture");
         if (picturePath != null) {
             ImageView picture = findViewById(R.id.picture);
-            picture.setImageBitmap(ImageUtils.getInstant(getApplicationContext()).getCompressedBitmap(picturePath));
+            picture.setImageBitmap(ImageUtils.getInstance(getApplicationContext()).getCompressedBitmap(picturePath));
         }
     }
 }

@@ -87,7 +87,7 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
     }
 
     private Bitmap loadImageFromStorage(String path) {
-        return ImageUtils.getInstant(getApplicationContext()).getCompressedBitmap(new File(path).getAbsolutePath());
+        return ImageUtils.getInstance(getApplicationContext()).getCompressedBitmap(new File(path).getAbsolutePath());
     }
 
     @Override
@@ -151,7 +151,7 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
             protected Void doInBackground(Void... params) {
                 // This runs off the UI thread. croppedImagePath is only read in onPostExecute,
                 // which runs on the UI thread after this returns.
-                Bitmap bmap=ImageUtils.getInstant(getApplicationContext()).getScaledBitmap(mCropView.getCroppedBitmap());
+                Bitmap bmap=ImageUtils.getInstance(getApplicationContext()).getScaledBitmap(mCropView.getCroppedBitmap());
                 Uri saved = saveImageToInternalStorage(getApplicationContext(),bmap);
                 croppedImagePath = saved == null ? null : saved.toString();
                 return null;

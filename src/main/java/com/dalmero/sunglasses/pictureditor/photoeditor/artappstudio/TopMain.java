@@ -44,13 +44,13 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private ImageView imgFreeApp = null;
     private TextView txtFreeApp = null;
-    ImageView galary;
+    ImageView gallery;
     ImageView camera, main;
     private LinearLayout native_ad;
     private InterstitialAd mInterstitialAd;
     String imageFilePath;
     Intent intent;
-    private void request_new_intestitial() {
+    private void requestNewInterstitial() {
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
@@ -64,14 +64,14 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad));
-        request_new_intestitial();
+        requestNewInterstitial();
 
         native_ad = findViewById(R.id.native_ad);
         native_ad.setOnClickListener(this);
         native_ad.setVisibility(View.VISIBLE);
 
         camera = findViewById(R.id.btn_camera);
-        galary = findViewById(R.id.btn_gallery);
+        gallery = findViewById(R.id.btn_gallery);
         camera.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("IntentReset")
             @Override
@@ -86,15 +86,15 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
             }
         });
 
-        galary.setOnClickListener(new View.OnClickListener() {
+        gallery.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("IntentReset")
             @Override
             public void onClick(View view) {
 
                 if (checkStoragePermission() && checkCameraPermission()) {
-                    Intent injob = new Intent(Intent.ACTION_PICK);
-                    injob.setType("image/*");
-                    startActivityForResult(injob, 1);
+                    Intent pickIntent = new Intent(Intent.ACTION_PICK);
+                    pickIntent.setType("image/*");
+                    startActivityForResult(pickIntent, 1);
 
                 } else {
                     checkStoragePermission();
@@ -125,7 +125,7 @@ public class TopMain extends AppCompatActivity implements View.OnClickListener {
                         Intent intent = new Intent(TopMain.this, Activity_MyPhotosactivity.class);
                         startActivity(intent);
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
-                        request_new_intestitial();
+                        requestNewInterstitial();
                     }
                 } else {
                     checkCameraPermission();

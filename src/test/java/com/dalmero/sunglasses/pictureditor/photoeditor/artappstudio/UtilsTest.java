@@ -19,7 +19,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final ImageUtils images = ImageUtils.getInstant(app);
+    private final ImageUtils images = ImageUtils.getInstance(app);
 
     @Test
     public void keepsTheExtensionOfTheOpenedPicture() {

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
  * Decodes and scales pictures to the size of the screen.
  */
 public class ImageUtils {
-    private static ImageUtils instant;
+    private static ImageUtils instance;
     private final int screenWidth, screenHeight;
 
     private ImageUtils(Context context) {
@@ -18,11 +18,11 @@ public class ImageUtils {
         screenHeight = metrics.heightPixels;
     }
 
-    public static synchronized ImageUtils getInstant(Context context) {
-        if (instant == null) {
-            instant = new ImageUtils(context);
+    public static synchronized ImageUtils getInstance(Context context) {
+        if (instance == null) {
+            instance = new ImageUtils(context);
         }
-        return instant;
+        return instance;
     }
 
     /** The picture at path, halved while the half still covers the screen; null if none. */
